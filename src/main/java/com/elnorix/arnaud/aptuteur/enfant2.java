@@ -314,7 +314,7 @@ public class enfant2  extends Activity {
         	
         	String dat=f.format(dt);
         	
-        	String ref=idport.getId();
+        	String ref=""+idport.getId();
 
 
            try{
@@ -415,7 +415,7 @@ public class enfant2  extends Activity {
         	
         	String dat=f.format(dt);
         	
-        	String ref=idport.getId();
+        	String ref=""+idport.getId();
         try{
         	String inout="in";
 
@@ -600,7 +600,7 @@ public class enfant2  extends Activity {
         	
         	String dat=f.format(dt);
         	
-        	String ref=idport.getId();
+        	String ref=""+idport.getId();
         	
         try{
 
@@ -731,7 +731,7 @@ public class enfant2  extends Activity {
         	
         	String dat=f.format(dt);
         	
-        	String ref=idport.getId();
+        	String ref=""+idport.getId();
         	
         try{
 

@@ -8,7 +8,7 @@ static int port1=8000;
 static int port2 =52000;
 static int port3=8002;
 static int port4=8003;
-static String ip = "203.0.113.10";
+static String ip = System.getProperty("aptuteur.ip", "203.0.113.10");
 static String tel = "0100000000";
 static String passwd="YOUR_PASSWORD";
 
