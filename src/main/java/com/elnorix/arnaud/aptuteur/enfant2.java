@@ -526,7 +526,7 @@ public class enfant2  extends Activity {
 				if(sender.equals(contact.getNom())){
 					
 
-					contact logs =new contact();
+					contact logs =new contact(sender,1);
 					contactGBDD.updateContact(sender,logs);
 
 

@@ -61,6 +61,7 @@ public class enfant211 extends Activity {
 		ctcname.setText(enfant21.src);
 		
 		//Reinitialisation de Etat_Contact
+		contact2.getContactbyId(enfant21.src);
 		if(contact.getEtatrcp()==1){
 			contact log=new contact();
 			contact.setEtatrcp(0);
