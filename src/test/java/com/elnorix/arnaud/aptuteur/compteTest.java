@@ -1,11 +1,9 @@
 package com.elnorix.arnaud.aptuteur;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 
 import org.junit.Test;
@@ -126,6 +124,7 @@ public class compteTest extends parcours {
         etat();
         statconect.setStat(1);
         statconectGBDD.updateState(new statconect());
+        statconect.setStat(0); // what principal reads must come from the store
         principal p = ouvrir(principal.class);
         assertEquals("stat:1", ShadowToast.getTextOfLatestToast());
         assertOuvre(p, enfant2.class);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,7 +22,7 @@ import java.util.Map;
 /** Jobs 4, 7, 8, 9 and 10: the home screen, the school directory and the app's information. */
 public class ecoleTest extends parcours {
 
-    private static String texte(android.app.Activity a, int id) {
+    private static String texte(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 

@@ -32,10 +32,6 @@ public class messagerieTest extends parcours {
         return (Map<String, String>) l.getAdapter().getItem(position);
     }
 
-    private static String icone(ListView l, int position, String cle) {
-        return ligne(l, position).get(cle);
-    }
-
     private static int etat(String nom) {
         contactGBDD.getContactbyId(nom);
         return contact.getEtatrcp();
@@ -63,9 +59,9 @@ public class messagerieTest extends parcours {
         ListView liste = (ListView) contacts.findViewById(R.id.lstbox);
         assertEquals(2, liste.getAdapter().getCount());
         assertEquals(b, ligne(liste, 0).get("singleMessage2"));
-        assertEquals(String.valueOf(R.drawable.ecole), icone(liste, 0, "img"));
-        assertEquals(String.valueOf(R.drawable.envelops), icone(liste, 0, "img2"));
-        assertEquals(String.valueOf(R.drawable.envelops), icone(liste, 1, "img2"));
+        assertEquals(String.valueOf(R.drawable.ecole), ligne(liste, 0).get("img"));
+        assertEquals(String.valueOf(R.drawable.envelops), ligne(liste, 0).get("img2"));
+        assertEquals(String.valueOf(R.drawable.envelops), ligne(liste, 1).get("img2"));
 
         // conversation with the last contact: read, its message listed, a reply sent
         liste.performItemClick(null, 1, 1);
@@ -73,12 +69,12 @@ public class messagerieTest extends parcours {
         assertEquals(c, ((TextView) conversation.findViewById(R.id.contact)).getText().toString());
         assertEquals(0, etat(c));
         ListView messages = (ListView) conversation.findViewById(R.id.lstbox2);
-        assertEquals(String.valueOf(R.drawable.entree), icone(messages, 0, "img"));
+        assertEquals(String.valueOf(R.drawable.entree), ligne(messages, 0).get("img"));
         assertTrue(ligne(messages, 0).get("singleMessage3").startsWith(c + ":Merci\n"));
         saisir(conversation, R.id.messdm, "Avec plaisir");
         cliquer(conversation, R.id.sendm);
         assertEquals(2, messages.getAdapter().getCount());
-        assertEquals(String.valueOf(R.drawable.sortie), icone(messages, 1, "img"));
+        assertEquals(String.valueOf(R.drawable.sortie), ligne(messages, 1).get("img"));
         assertTrue(ligne(messages, 1).get("singleMessage3").startsWith("MOI:Avec plaisir\n"));
         assertEquals("", ((TextView) conversation.findViewById(R.id.messdm)).getText().toString());
         assertEquals("1", envoyer(portC, "#w" + c + "****"));
@@ -88,7 +84,7 @@ public class messagerieTest extends parcours {
         // back in the list, the read contact shows ptcar; the other one, opened, is read too
         contacts = (enfant21) suivant(conversation);
         liste = (ListView) contacts.findViewById(R.id.lstbox);
-        assertEquals(String.valueOf(R.drawable.ptcar), icone(liste, 1, "img2"));
+        assertEquals(String.valueOf(R.drawable.ptcar), ligne(liste, 1).get("img2"));
         liste.performItemClick(null, 0, 0);
         conversation = (enfant211) suivant(contacts);
         assertEquals(0, etat(b));
@@ -99,7 +95,7 @@ public class messagerieTest extends parcours {
         accueil = (enfant2) suivant(contacts);
         liste = (ListView) releve(accueil).findViewById(R.id.lstbox);
         assertEquals(1, etat(b));
-        assertEquals(String.valueOf(R.drawable.envelops), icone(liste, 0, "img2"));
+        assertEquals(String.valueOf(R.drawable.envelops), ligne(liste, 0).get("img2"));
         assertEquals(3, messageGBDD.listeur(moi + "-" + b).size());
     }
 
