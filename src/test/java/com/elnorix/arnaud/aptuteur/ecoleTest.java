@@ -4,12 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -21,10 +19,6 @@ import java.util.Map;
 
 /** Jobs 4, 7, 8, 9 and 10: the home screen, the school directory and the app's information. */
 public class ecoleTest extends parcours {
-
-    private static String texte(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static enfant22 chercher(enfant2 accueil, String texte) {
         cliquer(accueil, R.id.wallschool);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -22,12 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 public class lancement {
 
     @Test
-    public void lancer() throws Exception {
+    public void lancer() {
         Intent lanceur = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Class<? extends Activity> ecran = Class.forName(lanceur.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity a = Robolectric.buildActivity(ecran, lanceur).setup().get();
-        System.out.println("ecran: " + ecran.getSimpleName());
+        Activity a = parcours.ouvrir(lanceur);
+        System.out.println("ecran: " + a.getClass().getSimpleName());
         afficher(a.findViewById(android.R.id.content));
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
     }

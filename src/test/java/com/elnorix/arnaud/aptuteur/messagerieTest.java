@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -66,7 +65,7 @@ public class messagerieTest extends parcours {
         // conversation with the last contact: read, its message listed, a reply sent
         liste.performItemClick(null, 1, 1);
         enfant211 conversation = (enfant211) suivant(contacts);
-        assertEquals(c, ((TextView) conversation.findViewById(R.id.contact)).getText().toString());
+        assertEquals(c, texte(conversation, R.id.contact));
         assertEquals(0, etat(c));
         ListView messages = (ListView) conversation.findViewById(R.id.lstbox2);
         assertEquals(String.valueOf(R.drawable.entree), ligne(messages, 0).get("img"));
@@ -76,7 +75,7 @@ public class messagerieTest extends parcours {
         assertEquals(2, messages.getAdapter().getCount());
         assertEquals(String.valueOf(R.drawable.sortie), ligne(messages, 1).get("img"));
         assertTrue(ligne(messages, 1).get("singleMessage3").startsWith("MOI:Avec plaisir\n"));
-        assertEquals("", ((TextView) conversation.findViewById(R.id.messdm)).getText().toString());
+        assertEquals("", texte(conversation, R.id.messdm));
         assertEquals("1", envoyer(portC, "#w" + c + "****"));
         assertTrue(envoyer(portC, "#z0****").startsWith(moi + "*Avec plaisir*"));
         cliquer(conversation, R.id.Rdiscm);
@@ -130,7 +129,7 @@ public class messagerieTest extends parcours {
         cliquer(conversation, R.id.sendm);
         assertEquals("Probleme de connexion", ShadowToast.getTextOfLatestToast());
         assertEquals(0, messageGBDD.listeur(moi + "-inconnu").size());
-        assertEquals("Bonjour", ((TextView) conversation.findViewById(R.id.messdm)).getText().toString());
+        assertEquals("Bonjour", texte(conversation, R.id.messdm));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -105,6 +106,10 @@ public abstract class parcours {
 
     static void saisir(Activity a, int id, String texte) {
         ((EditText) a.findViewById(id)).setText(texte);
+    }
+
+    static String texte(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static AlertDialog dialogue() {
