@@ -33,7 +33,7 @@ public class BDDcompte extends SQLiteOpenHelper {
      }
      public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
      	// An upgrade discards every stored account row before the table is recreated.
-     	db.execSQL("DROP TABLE" + tbcompte + ";");
+     	db.execSQL("DROP TABLE " + tbcompte + ";");
      	onCreate(db);
      }
     }

@@ -25,7 +25,7 @@ public class BDDcontact extends SQLiteOpenHelper {
      }
      public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
      	// Upgrading drops all contacts, and nothing is carried across versions.
-     	db.execSQL("DROP TABLE" + tbcontact + ";");
+     	db.execSQL("DROP TABLE " + tbcontact + ";");
      	onCreate(db);
      }
     }

@@ -29,7 +29,7 @@ public class BDDmessage extends SQLiteOpenHelper {
      }
      public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
      	// Any version change deletes all stored messages before the table is rebuilt.
-     	db.execSQL("DROP TABLE" + tbmessage + ";");
+     	db.execSQL("DROP TABLE " + tbmessage + ";");
      	onCreate(db);
      }
 

@@ -111,6 +111,7 @@ private static final int vbd = 1;
     compte compte1 = null;
     //si aucun élément n'a été retourné dans la requête, on renvoi null
     if (c.getCount() == 0){
+      c.close();
       return null;
     
     }else{
@@ -153,6 +154,7 @@ private static final int vbd = 1;
         }
         }
         
+		c.close();
 		return messagers;
         	
     	

@@ -94,6 +94,7 @@ private static final int vbd = 1;
     contact contact1 = null;
     //si aucun élément n'a été retourné dans la requête, on renvoi null
     if (c.getCount() == 0){
+      c.close();
       return null;
     
     }else{
@@ -126,6 +127,7 @@ private static final int vbd = 1;
     	c.moveToPosition(i + 1);
         }
         }
+		c.close();
 		return messagers;
         	
     	
@@ -147,6 +149,7 @@ private static final int vbd = 1;
     	c.moveToPosition(i + 1);
         }
         }
+		c.close();
 		return messagers;
         	
     	

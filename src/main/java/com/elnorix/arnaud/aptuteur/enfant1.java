@@ -11,7 +11,6 @@ import android.os.StrictMode;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -127,7 +126,12 @@ public class enfant1 extends Activity {
 	private final class OkOnClickListener implements
 			DialogInterface.OnClickListener {
 		public void onClick(DialogInterface dialog, int which) {
-			dolong();
+			// the server exchange runs off the UI thread; dolong shows its dialogs through montrer
+			new Thread(new Runnable() {
+				public void run() {
+					dolong();
+				}
+			}).start();
 		}
 		
 	}
@@ -174,6 +178,15 @@ public class enfant1 extends Activity {
 		
 		}
 	}
+	/** Shows dialog id from dolong's worker thread, on the UI thread. */
+	private void montrer(final int id) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				showDialog(id);
+			}
+		});
+	}
+
 	public void tempo() {
 	    try {
 	        Thread.sleep(9000);
@@ -228,8 +241,8 @@ public class enfant1 extends Activity {
 						MyClient = new Socket(adr, port);
 		
 					} catch (Exception err) {
-						 Toast toast = Toast.makeText(getApplicationContext(), "Probleme de connexion", Toast.LENGTH_LONG);
-						 toast.show();
+						 principal.signaler(this, "Probleme de connexion");
+						 return msgfin;
 					}
 					input = new BufferedReader(new InputStreamReader(
 							MyClient.getInputStream()));
@@ -266,7 +279,7 @@ public class enfant1 extends Activity {
 						compte compte = new compte(nom1,prenom1,pseudo1,pwd1,portcom1,portsync1);
 					
 					    compteGBDD.insertCompte(compte);
-					    showDialog(DIALOG_ALERT1);
+					    montrer(DIALOG_ALERT1);
 					} else if (msgbin.charAt(0) == 'E') {
 						int k=0;
 						int deb=2;
@@ -288,7 +301,7 @@ public class enfant1 extends Activity {
 						this.pwd1 = sl.elementAt(3);
 						this.portcom1=0;
 						this.portsync1=0;
-					    showDialog(DIALOG_ALERT2);	
+					    montrer(DIALOG_ALERT2);	
 					}
 					output.close();
 					input.close();
@@ -296,16 +309,17 @@ public class enfant1 extends Activity {
 					
 
 				} catch (Exception err) {
+					principal.signaler(this, "Probleme de connexion");
 				}
 			
 			}else{
 				compteGBDD = new compteGBDD(getApplicationContext());
 				compteGBDD.open();
 				compteGBDD.getCompte();
-				showDialog(DIALOG_ALERT3);	
+				montrer(DIALOG_ALERT3);	
 			}
 		}else {
-			 showDialog(DIALOG_ALERT4);	
+			 montrer(DIALOG_ALERT4);	
 		}
 		return msgfin;
 		

@@ -42,13 +42,15 @@ public class enfant2  extends Activity {
 	  */
 	 static String info,indice;
 	 
-	 static EditText et;
+	 EditText et;
 	 
 	 static TextView tv;
 	 
 	 View alertDialogView;
 	 
 	 AlertDialog dialog;
+
+	 Thread minuteur;
 	
 	
 	protected void onCreate(Bundle savedInstanceState) {
@@ -180,13 +182,15 @@ public class enfant2  extends Activity {
 		 	    }
 		 });
 		 
-		 // Runs dolong2 directly on the UI thread. The StrictMode override inside dolong2 is what
-		 // allows its socket calls there.
+		 // Runs dolong2 off the UI thread, as the automatic logout below does.
 		 Rm.setOnClickListener(new View.OnClickListener(){
 
 		 	public void onClick(View v) {
 
-		 dolong2();
+		 new Thread(new Runnable(){
+			   public void run(){
+				   dolong2();
+			   }}).start();
 
 		 	       
 		 	    }
@@ -195,8 +199,8 @@ public class enfant2  extends Activity {
 		 
 	
 		 
-	// disconnects automatically after about 30 minutes
-	new Thread(new Runnable(){
+	// disconnects automatically after about 30 minutes, unless this screen is destroyed first
+	minuteur=new Thread(new Runnable(){
 		   public void run(){
 			
 			   for(int x=0;x<1800;x++){
@@ -206,11 +210,19 @@ public class enfant2  extends Activity {
 		    try {
 		    	Thread.sleep(1000);
 		    }
-		    catch(InterruptedException e) {}
-		   }}}).start(); 
+		    catch(InterruptedException e) {return;}
+		   }}});
+	minuteur.start();
 	
 		
 }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// a finished home screen must not log out a later session
+		minuteur.interrupt();
+	}
 	@Override
 	    protected Dialog onCreateDialog(int id) {
 		  switch (id) {
@@ -230,7 +242,8 @@ public class enfant2  extends Activity {
 				    
 				    dialog.show();
 					
-					break;
+					// returned, so that showDialog keeps this dialog and shows it again
+					return dialog;
 		        }
 				
 		  	return super.onCreateDialog(id);
@@ -242,7 +255,7 @@ public class enfant2  extends Activity {
 				DialogInterface.OnClickListener {
 			public void onClick(DialogInterface dialog, int which) {
 				
-		    	   // Stored in the static field before the thread starts, because dolong3 reads
+		    	   // Stored in the field before the thread starts, because dolong3 reads
 		    	   // the search text from it.
 		    	   et=(EditText)alertDialogView.findViewById(R.id.ET1);
 		    	   
@@ -289,8 +302,7 @@ public class enfant2  extends Activity {
 	public void dolong2() {//STOP
 		  
 		
-              // Allows network calls on whatever thread calls this, including the UI thread from
-              // the Rm button.
+              // Allows network calls on whatever thread calls this.
               StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
               StrictMode.setThreadPolicy(policy);
 		
@@ -330,8 +342,8 @@ public class enfant2  extends Activity {
         
         	
         	try{
-        	socket = new Socket(ipdrs, compte.getPortCom());}catch(Exception e){Toast t = Toast.makeText(getApplicationContext(), "Probleme de connexion", Toast.LENGTH_LONG);
-		 	 t.show();}
+        	socket = new Socket(ipdrs, compte.getPortCom());}catch(Exception e){principal.signaler(this, "Probleme de connexion");
+		 	 return;}
         	  
         	
         	recp = new BufferedReader(new InputStreamReader(socket.getInputStream()));
@@ -340,7 +352,7 @@ public class enfant2  extends Activity {
 			send.println(smsc);
 			
 			// A null reply (server closed without answering) throws in equals below, and the outer
-			// catch drops it silently.
+			// catch reports it.
 			String info=recp.readLine();
 		
 		
@@ -383,7 +395,7 @@ public class enfant2  extends Activity {
     			catch(InterruptedException e){}
 
         } 
-  catch(Exception e) {}
+  catch(Exception e) {principal.signaler(this, "Probleme de connexion");}
 	
 		
 		
@@ -788,7 +800,7 @@ public class enfant2  extends Activity {
 			 
 
 			 // '$' marks a line break
-			 for(int r=0;r<info.length()-1;r++){
+			 for(int r=0;r<info.length();r++){
 					
 					if(info.charAt(r)=='$'){
 						

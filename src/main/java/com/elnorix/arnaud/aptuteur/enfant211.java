@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -121,7 +120,9 @@ public class enfant211 extends Activity {
 	
 	b2.setOnClickListener(new View.OnClickListener() {
 	    public void onClick(View v) {
-	    	
+	    	// the server exchange runs off the UI thread; the list and the field change on it
+	    	new Thread(new Runnable() {
+	    	public void run() {
 	    	StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 
 	    	StrictMode.setThreadPolicy(policy);
@@ -154,7 +155,8 @@ public class enfant211 extends Activity {
 	    			socket = new Socket(ipdrs, compte.getPortCom());
 	    		} catch (Exception e) {
 	    			
-	    			Toast.makeText(getApplicationContext(),"Probleme de connexion",Toast.LENGTH_LONG).show();
+	    			principal.signaler(enfant211.this, "Probleme de connexion");
+	    			return;
 	    		}
 	      	
 		    	BufferedReader recp = new BufferedReader(new InputStreamReader(socket.getInputStream()));
@@ -196,15 +198,19 @@ public class enfant211 extends Activity {
 	                		}
 					  listItem.add(map); 	
 	            	}
-	    		 SimpleAdapter mSchedule = new SimpleAdapter(enfant211.this.getBaseContext(), 
+	    		 final SimpleAdapter mSchedule = new SimpleAdapter(enfant211.this.getBaseContext(), 
 	    				 listItem, R.layout.single2,
 	    				 new String[] {"img","singleMessage3"}, new int[] {R.id.img,R.id.singleMessage3});  
 	    				 
+	    		 runOnUiThread(new Runnable() {
+	    		 public void run() {
 	    				 lst.setAdapter(mSchedule); 
 	    		 mess.setText("");
+	    		 }
+	    		 });
 	         }
 	      else
-	    	  Toast.makeText(getApplicationContext(),"Probleme de connexion",Toast.LENGTH_LONG).show();
+	    	  principal.signaler(enfant211.this, "Probleme de connexion");
 	    		
 	    		envoi.close();
 		 	    recp.close();
@@ -221,9 +227,12 @@ public class enfant211 extends Activity {
 	    	}
 	    	
 	    	catch (Exception e){
+	    		principal.signaler(enfant211.this, "Probleme de connexion");
 	    	}
 	    	
 	       	
+	    	}
+	    	}).start();
 	    }
 	});
 	 }

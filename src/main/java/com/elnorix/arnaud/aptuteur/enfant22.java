@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.Spinner;
-import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -152,7 +151,8 @@ public class enfant22 extends Activity {
       		try {
     			socket3 = new Socket(ipdrs3, compte.getPortCom());
     		} catch (Exception e) {
-    			Toast.makeText(getApplicationContext(),"Probleme de connexion2",Toast.LENGTH_LONG).show();
+    			principal.signaler(this, "Probleme de connexion2");
+    			return;
     		}
       	
 	    	new BufferedReader(new InputStreamReader(socket3.getInputStream()));
@@ -178,7 +178,7 @@ public class enfant22 extends Activity {
                    }
                    catch(Exception e){
                     
-                     Toast.makeText(getApplicationContext(),"erreur fichier1",Toast.LENGTH_LONG).show();
+                     principal.signaler(this, "erreur fichier1");
                    }
     					 
                     try {
@@ -193,7 +193,7 @@ public class enfant22 extends Activity {
                   }    
     	
     	catch (Exception e){
-    		Toast.makeText(getApplicationContext(),"erreur fichier",Toast.LENGTH_LONG).show();
+    		principal.signaler(this, "erreur fichier");
     	}
 	 
 	 

@@ -278,8 +278,7 @@ public class enfant221 extends Activity {
 
     /**
      * Sends the PRESENTATION request and stores the parsed reply in indice0 and info0. Every
-     * exception is swallowed, so a failure before the reply is parsed only shows as indice0 still
-     * being null.
+     * exception is swallowed and leaves indice0 null, which is how a failure shows.
      */
     public void dolong1()
     {
@@ -349,13 +348,12 @@ public class enfant221 extends Activity {
                 }
             }
             // At least two fields are needed. A reply without '*' gives one field, so elementAt(1)
-            // throws and the outer catch ends the method with indice0 already set but info0
-            // unchanged.
+            // throws and the outer catch clears indice0 again.
             indice0=(String)v_smsc.elementAt(0);
             info0=(String)v_smsc.elementAt(1);
 
             // '$' marque un retour a la ligne
-            for(r=0;r<info0.length()-1;r++)
+            for(r=0;r<info0.length();r++)
             {
                 if(info0.charAt(r)=='$')
                     info0=info0.substring(0,r)+"\n"+info0.substring(r+1);
@@ -373,6 +371,7 @@ public class enfant221 extends Activity {
         }
         catch(Exception e)
         {
+            indice0=null;
         }
     }
 
@@ -438,7 +437,7 @@ public class enfant221 extends Activity {
             info1=(String)v_smsc.elementAt(1);
 
             // '$' marque un retour a la ligne
-            for(r=0;r<info1.length()-1;r++)
+            for(r=0;r<info1.length();r++)
             {
                 if(info1.charAt(r)=='$')
                     info1=info1.substring(0,r)+"\n"+info1.substring(r+1);
@@ -456,6 +455,7 @@ public class enfant221 extends Activity {
         }
         catch(Exception e)
         {
+            indice1=null;
         }
     }
 
@@ -520,7 +520,7 @@ public class enfant221 extends Activity {
             info2=(String)v_smsc.elementAt(1);
 
             // '$' marque un retour a la ligne
-            for(r=0;r<info2.length()-1;r++)
+            for(r=0;r<info2.length();r++)
             {
                 if(info2.charAt(r)=='$')
                     info2=info2.substring(0,r)+"\n"+info2.substring(r+1);
@@ -538,6 +538,7 @@ public class enfant221 extends Activity {
         }
         catch(Exception e)
         {
+            indice2=null;
         }
     }
 
@@ -603,7 +604,7 @@ public class enfant221 extends Activity {
             info3=(String)v_smsc.elementAt(1);
 
             // '$' marque un retour a la ligne
-            for(r=0;r<info3.length()-1;r++)
+            for(r=0;r<info3.length();r++)
             {
                 if(info3.charAt(r)=='$')
                     info3=info3.substring(0,r)+"\n"+info3.substring(r+1);
@@ -621,6 +622,7 @@ public class enfant221 extends Activity {
         }
         catch(Exception e)
         {
+            indice3=null;
         }
     }
 
@@ -685,7 +687,7 @@ public class enfant221 extends Activity {
             info4=(String)v_smsc.elementAt(1);
 
             // '$' marque un retour a la ligne
-            for(r=0;r<info4.length()-1;r++)
+            for(r=0;r<info4.length();r++)
             {
                 if(info4.charAt(r)=='$')
                     info4=info4.substring(0,r)+"\n"+info4.substring(r+1);
@@ -703,6 +705,7 @@ public class enfant221 extends Activity {
         }
         catch(Exception e)
         {
+            indice4=null;
         }
     }
 

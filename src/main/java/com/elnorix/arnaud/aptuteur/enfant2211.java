@@ -35,7 +35,7 @@ public class enfant2211 extends Activity {
             }
         });
 
-        // indice0 is null when the last request failed before its reply was parsed. That case
+        // indice0 is null when the last request failed. That case
         // shows empty text and the connection message, while a null info0 alone just gives empty
         // text.
         if(enfant221.indice0!=null)

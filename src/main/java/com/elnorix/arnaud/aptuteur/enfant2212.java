@@ -35,7 +35,7 @@ public class enfant2212 extends Activity {
             }
         });
 
-        // indice1 is null when the last request failed before its reply was parsed. That case
+        // indice1 is null when the last request failed. That case
         // shows empty text and the connection message, while a null info1 alone just gives empty
         // text.
         if(enfant221.indice1!=null)

@@ -34,7 +34,7 @@ public class enfant2213 extends Activity {
             }
         });
 
-        // indice2 is null when the last request failed before its reply was parsed. That case
+        // indice2 is null when the last request failed. That case
         // shows empty text and the connection message, while a null info2 alone just gives empty
         // text.
         if(enfant221.indice2!=null)

@@ -33,7 +33,7 @@ public class enfant2214 extends Activity {
                 startActivity(intent);
             }
         });
-        // indice3 is null when the last request failed before its reply was parsed. That case
+        // indice3 is null when the last request failed. That case
         // shows empty text and the connection message, while a null info3 alone just gives empty
         // text.
         if(enfant221.indice3!=null)

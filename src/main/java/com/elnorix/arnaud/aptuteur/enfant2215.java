@@ -38,7 +38,7 @@ public class enfant2215 extends Activity
         });
 
 
-        // indice4 is null when the last request failed before its reply was parsed. That case
+        // indice4 is null when the last request failed. That case
         // shows empty text and the connection message, while a null info4 alone just gives empty
         // text.
         if(enfant221.indice4!=null)

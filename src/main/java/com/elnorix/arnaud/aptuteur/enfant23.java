@@ -61,6 +61,9 @@ public class enfant23 extends Activity{
 				else{
 				if (compte.getPwd().equals(pwd1.getText().toString())) {
 			        if (pwd2.getText().toString().equals(pwd3.getText().toString())) {
+						// the server exchange runs off the UI thread
+						new Thread(new Runnable() {
+						public void run() {
 						StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 						StrictMode.setThreadPolicy(policy);
 						String ip = idport.getIp();
@@ -83,7 +86,8 @@ public class enfant23 extends Activity{
 								try {
 									socket = new Socket(ipdrs, compte.getPortCom());
 								} catch(Exception e) {
-									Toast.makeText(getApplicationContext(),"Probleme de connexion", Toast.LENGTH_LONG).show();
+									principal.signaler(enfant23.this, "Probleme de connexion");
+									return;
 								}
 								BufferedReader recp = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 								PrintWriter send = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())),true);
@@ -94,7 +98,11 @@ public class enfant23 extends Activity{
 									compte log = new compte();
 									compte.setPwd(pwd2.getText().toString());
 									compteGBDD.updatePwdCompte(log,compte.getPseudo());
-									showDialog(DIALOG_ALERT1);   
+									runOnUiThread(new Runnable() {
+										public void run() {
+											showDialog(DIALOG_ALERT1);
+										}
+									});
 								}								
 
 								send.close();
@@ -106,10 +114,13 @@ public class enfant23 extends Activity{
 
 							} catch(Exception e) 
 							{
-
+								principal.signaler(enfant23.this, "Probleme de connexion");
 							}
 						} catch(Exception e) {
+							principal.signaler(enfant23.this, "Probleme de connexion");
 						} 
+						}
+						}).start();
 					}
 					else
 					{

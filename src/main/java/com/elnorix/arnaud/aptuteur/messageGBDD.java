@@ -72,6 +72,7 @@ public class messageGBDD {
 				c.moveToPosition(i +1);
 			}
 		}
+     c.close();
      return messagers;
 	}
 
@@ -91,6 +92,7 @@ public class messageGBDD {
 				c.moveToPosition(i +1);
 			}
 		}
+     c.close();
      return messagers;
 	}
     
@@ -109,6 +111,7 @@ public class messageGBDD {
 				c.moveToPosition(i +1);
 			}
 		}
+     c.close();
      return messagers;
 	}
 	
@@ -127,6 +130,7 @@ public class messageGBDD {
 				c.moveToPosition(i +1);
 			}
 		}
+     c.close();
      return messagers;
 	}
 
@@ -144,6 +148,7 @@ public class messageGBDD {
 				c.moveToPosition(i +1);
 			}
 		}
+     c.close();
      return messagers;
 	}
 	
@@ -161,6 +166,7 @@ public class messageGBDD {
 				c.moveToPosition(i +1);
 			}
 		}
+     c.close();
      return messagers;
 	}
 
@@ -179,6 +185,7 @@ public class messageGBDD {
 			}
 		}
 
+     c.close();
      return messagers;
 	}
 	
@@ -196,6 +203,7 @@ public class messageGBDD {
 			}
 		}
 
+     c.close();
      return messagers;
 	}
 
@@ -213,6 +221,7 @@ public class messageGBDD {
 			}
 		}
 
+     c.close();
      return messagers;
 	}
 

@@ -60,6 +60,7 @@ public class nivoGBDD {
 			}
 		}
 
+     c.close();
      return messagers;
 	}
 

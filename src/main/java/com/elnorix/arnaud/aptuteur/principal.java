@@ -163,6 +163,7 @@ public class principal extends Activity {
 						}
 					});
 					pge1=0;
+					throw e;
 				}
 				BufferedReader recp = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 				PrintWriter send = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())),true);
@@ -193,6 +194,8 @@ public class principal extends Activity {
 				socket.close();								
 
 			} catch(Exception e) {
+				// no ports for this login: enfant0 shows the connection problem
+				portcom=0;
 			} 
 
 			try { 
@@ -208,6 +211,15 @@ public class principal extends Activity {
 
 	
 	
+	/** Shows a toast from a worker thread: the toast is posted to the UI thread. */
+	static void signaler(final Activity a, final CharSequence texte) {
+		a.runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(a.getApplicationContext(), texte, Toast.LENGTH_LONG).show();
+			}
+		});
+	}
+
 	private final class Ok3OnClickListener implements
 	DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {

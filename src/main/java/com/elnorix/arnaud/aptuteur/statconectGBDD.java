@@ -72,9 +72,10 @@ public class statconectGBDD {
 
         // An empty table gives null; otherwise only the first row is read.
         if (c.getCount() == 0)
-
-
+        {
+            c.close();
             return null;
+        }
         else
         {
             c.moveToFirst();

@@ -40,7 +40,7 @@ public class compteTest extends parcours {
     }
 
     @Test
-    public void lesChampsDuCompteSontVerifies() {
+    public void lesChampsDuCompteSontVerifies() throws Exception {
         enfant1 e = ouvrir(enfant1.class);
         String[][] saisies = {{"Kouassi", "Awa", "12345678"}, {"", "Awa", nouveauTel()}, {"Kouassi", "", nouveauTel()}};
         for (String[] s : saisies) {
@@ -48,8 +48,23 @@ public class compteTest extends parcours {
             saisir(e, R.id.prenom, s[1]);
             saisir(e, R.id.pseudo, s[2]);
             cliquer(e, R.id.bcc);
+            assertTrue(message(reponse(dialogue())).startsWith("La saisie des champs Tel., Nom et Prenom"));
+        }
+
+        // a slow server that closes without a reply: the screen doesn't freeze, the failure shows
+        int port2 = idport.port2;
+        idport.port2 = serveurMuet(3000);
+        try {
+            saisir(e, R.id.nom, "Kouassi");
+            saisir(e, R.id.prenom, "Awa");
+            saisir(e, R.id.pseudo, nouveauTel());
+            cliquer(e, R.id.bcc);
+            long debut = System.currentTimeMillis();
             ok(dialogue());
-            assertTrue(message(dialogue()).startsWith("La saisie des champs Tel., Nom et Prenom"));
+            assertTrue(System.currentTimeMillis() - debut < 1000);
+            attendre(() -> "Probleme de connexion".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            idport.port2 = port2;
         }
         assertEquals(null, stocke());
         cliquer(e, R.id.RCC);
@@ -65,8 +80,7 @@ public class compteTest extends parcours {
         saisir(e, R.id.prenom, "Issa");
         saisir(e, R.id.pseudo, tel);
         cliquer(e, R.id.bcc);
-        ok(dialogue());
-        AlertDialog associer = dialogue();
+        AlertDialog associer = reponse(dialogue());
         assertEquals("Ce compte existe déjà voulez vous l'associer à cette application???", message(associer));
         ok(associer);
         stocke();
@@ -74,18 +88,32 @@ public class compteTest extends parcours {
         assertTrue(reponse.endsWith("*" + compte.getPwd()));
 
         cliquer(e, R.id.bcc);
-        ok(dialogue());
-        assertEquals("Cette application est déjà associée au compte :" + tel, message(dialogue()));
+        assertEquals("Cette application est déjà associée au compte :" + tel, message(reponse(dialogue())));
     }
 
     @Test
-    public void seConnecter() {
+    public void seConnecter() throws Exception {
         String tel = creerCompte();
-        enfant0 e = (enfant0) connecter(tel, compte.getPwd());
+        principal p = ouvrir(principal.class);
+        saisir(p, R.id.log1, tel);
+        saisir(p, R.id.passe1, compte.getPwd());
+        cliquer(p, R.id.cnx1);
+        enfant0 e = (enfant0) suivant(p);
         assertEquals("stat:1", ShadowToast.getTextOfLatestToast());
         assertOuvre(e, enfant2.class);
         assertEquals(1, etat());
         assertNotEquals(0, stocke().getPortCom());
+
+        // the same screen again, the server closing without a reply: the last session's ports aren't used
+        int port2 = idport.port2;
+        idport.port2 = serveurMuet(0);
+        try {
+            cliquer(p, R.id.cnx1);
+            suivant(p);
+            assertEquals("Probleme de connexion avec le serveur", message(dialogue()));
+        } finally {
+            idport.port2 = port2;
+        }
     }
 
     @Test
@@ -139,7 +167,9 @@ public class compteTest extends parcours {
         saisir(e, R.id.pwd1, ancien);
         saisir(e, R.id.pwd2, "neuf42");
         saisir(e, R.id.pwd3, "neuf42");
+        AlertDialog avant = dialogue();
         cliquer(e, R.id.bpwd);
+        attendre(() -> dialogue() != avant);
         assertEquals("Votre mot de passe a ete modifié", message(dialogue()));
         assertEquals("neuf42", stocke().getPwd());
         cliquer(e, R.id.Rpwd);
@@ -147,7 +177,7 @@ public class compteTest extends parcours {
     }
 
     @Test
-    public void lesMotsDePasseSontVerifies() {
+    public void lesMotsDePasseSontVerifies() throws Exception {
         creerCompte();
         enfant23 e = ouvrir(enfant23.class);
         String ancien = compte.getPwd();
@@ -161,13 +191,21 @@ public class compteTest extends parcours {
             cliquer(e, R.id.bpwd);
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
         }
+
+        // a slow server that closes without a reply: the screen doesn't freeze, the failure shows
+        rediriger(serveurMuet(3000));
+        saisir(e, R.id.pwd1, ancien);
+        saisir(e, R.id.pwd2, "neuf42");
+        saisir(e, R.id.pwd3, "neuf42");
+        assertTrue(duree(e, R.id.bpwd) < 1000);
+        attendre(() -> "Probleme de connexion".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(ancien, stocke().getPwd());
     }
 
     @Test
     public void seDeconnecter() {
         enfant2 accueil = accueil();
-        cliquer(accueil, R.id.RM);
+        assertTrue(duree(accueil, R.id.RM) < 1000);
         assertOuvre(accueil, principal.class);
         assertEquals(0, etat());
         assertEquals(0, stocke().getPortCom());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -46,6 +47,9 @@ public class ecoleTest extends parcours {
     @Test
     public void chercherDesEcoles() {
         enfant2 accueil = accueil();
+        // the search dialog can be cancelled and opened again
+        cliquer(accueil, R.id.wallschool);
+        dialogue().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         enfant22 resultats = chercher(accueil, "lycee");
         assertEquals(Arrays.asList("LYCEE VICTOR HUGO", "LYCEE JEAN MOULIN"), nivoGBDD.listeur());
         ListView liste = (ListView) resultats.findViewById(R.id.lstboxecole);
@@ -88,8 +92,22 @@ public class ecoleTest extends parcours {
         assertEquals("Probleme de connexion", ShadowToast.getTextOfLatestToast());
         cliquer(divers, R.id.Rdivers);
         ecole = (enfant221) suivant(divers);
+
+        // a server that closes without a reply: the section's last text isn't shown as new
+        rediriger(serveurMuet(0));
+        cliquer(ecole, R.id.bemploitemp);
+        emploi = (enfant2213) suivant(ecole);
+        assertEquals("", texte(emploi, R.id.txtinfo3));
+        assertEquals("Probleme de connexion", ShadowToast.getTextOfLatestToast());
+
+        // and the logo's download fails: the toast shows and the school page still opens
+        cliquer(emploi, R.id.Remploi);
+        ecole = (enfant221) suivant(emploi);
         cliquer(ecole, R.id.Rmapage);
-        assertOuvre(ecole, enfant22.class);
+        resultats = (enfant22) suivant(ecole);
+        ((ListView) resultats.findViewById(R.id.lstboxecole)).performItemClick(null, 0, 0);
+        suivant(resultats);
+        assertEquals("erreur fichier1", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.elnorix.arnaud.aptuteur;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -72,7 +73,7 @@ public class messagerieTest extends parcours {
         assertTrue(ligne(messages, 0).get("singleMessage3").startsWith(c + ":Merci\n"));
         saisir(conversation, R.id.messdm, "Avec plaisir");
         cliquer(conversation, R.id.sendm);
-        assertEquals(2, messages.getAdapter().getCount());
+        attendre(() -> messages.getAdapter().getCount() == 2);
         assertEquals(String.valueOf(R.drawable.sortie), ligne(messages, 1).get("img"));
         assertTrue(ligne(messages, 1).get("singleMessage3").startsWith("MOI:Avec plaisir\n"));
         assertEquals("", texte(conversation, R.id.messdm));
@@ -115,7 +116,8 @@ public class messagerieTest extends parcours {
         char[] long200 = new char[200];
         Arrays.fill(long200, 'a');
         saisir(conversation, R.id.messdm, new String(long200));
-        cliquer(conversation, R.id.sendm);
+        assertTrue(duree(conversation, R.id.sendm) < 1000);
+        attendre(() -> messageGBDD.listeur(moi + "-" + b).size() == 1);
         assertEquals(160, ((String) messageGBDD.listeur(moi + "-" + b).get(0)).length());
         envoyer(portB, "#w" + b + "****");
         assertEquals(160, envoyer(portB, "#z0****").split("\\*")[1].length());
@@ -127,9 +129,16 @@ public class messagerieTest extends parcours {
         conversation = (enfant211) suivant(contacts);
         saisir(conversation, R.id.messdm, "Bonjour");
         cliquer(conversation, R.id.sendm);
-        assertEquals("Probleme de connexion", ShadowToast.getTextOfLatestToast());
+        attendre(() -> "Probleme de connexion".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, messageGBDD.listeur(moi + "-inconnu").size());
         assertEquals("Bonjour", texte(conversation, R.id.messdm));
+
+        // a server that closes without a reply: the failure shows too
+        ShadowToast.reset();
+        rediriger(serveurMuet(0));
+        cliquer(conversation, R.id.sendm);
+        attendre(() -> "Probleme de connexion".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, messageGBDD.listeur(moi + "-inconnu").size());
     }
 
     @Test
@@ -155,5 +164,13 @@ public class messagerieTest extends parcours {
         assertEquals(1, contactGBDD.removeContact("b"));
         assertEquals(new Vector<Object>(Arrays.asList("c")), contactGBDD.listeur());
         assertEquals(Arrays.asList("0"), contactGBDD.listeur1());
+
+        // a raised version rebuilds each table
+        Context app = RuntimeEnvironment.getApplication();
+        for (int version = 1; version <= 2; version++) {
+            new BDDcompte(app, "maj-compte.db", null, version).getWritableDatabase().close();
+            new BDDcontact(app, "maj-contact.db", null, version).getWritableDatabase().close();
+            new BDDmessage(app, "maj-message.db", null, version).getWritableDatabase().close();
+        }
     }
 }

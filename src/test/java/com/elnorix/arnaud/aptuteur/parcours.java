@@ -22,7 +22,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.function.BooleanSupplier;
 
 import serveur.serveurecole;
 
@@ -58,6 +61,31 @@ public abstract class parcours {
         }
     }
 
+    /** A server that takes each connection, waits delai ms and closes it without a reply; returns its port. */
+    static int serveurMuet(final long delai) throws IOException {
+        final ServerSocket muet = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread t = new Thread(new Runnable() {
+            public void run() {
+                while (true) {
+                    try (Socket s = muet.accept()) {
+                        Thread.sleep(delai);
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return muet.getLocalPort();
+    }
+
+    /** Points the stored account's session at port, as the screens read it from the store. */
+    static void rediriger(int port) {
+        compte.setPortCom(port);
+        compteGBDD.updatePortCom(new compte(), compte.getPseudo());
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -81,18 +109,31 @@ public abstract class parcours {
         return ouvrir(attendreIntent(a));
     }
 
-    static Intent attendreIntent(Activity a) {
+    static Intent attendreIntent(final Activity a) {
+        attendre(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Waits, the main looper idling, until what a worker thread does shows. */
+    static void attendre(BooleanSupplier fait) {
         long fin = System.currentTimeMillis() + 90000;
-        while (shadowOf(a).peekNextStartedActivity() == null) {
-            if (System.currentTimeMillis() > fin) fail("no screen started by " + a.getClass().getSimpleName());
+        while (!fait.getAsBoolean()) {
+            if (System.currentTimeMillis() > fin) fail("nothing shown in time");
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            idle();
         }
         idle();
-        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Milliseconds that a click takes on the UI thread. */
+    static long duree(Activity a, int id) {
+        long debut = System.currentTimeMillis();
+        cliquer(a, id);
+        return System.currentTimeMillis() - debut;
     }
 
     static void assertOuvre(Activity a, Class<? extends Activity> ecran) {
@@ -125,6 +166,13 @@ public abstract class parcours {
         idle();
     }
 
+    /** OK on d, then the dialog that the worker thread shows next. */
+    static AlertDialog reponse(final AlertDialog d) {
+        ok(d);
+        attendre(() -> dialogue() != d);
+        return dialogue();
+    }
+
     /** Creates an account through principal > ccpt1 > enfant1; returns its tel, the pseudo. */
     static String creerCompte() {
         String tel = nouveauTel();
@@ -135,7 +183,7 @@ public abstract class parcours {
         saisir(e, R.id.prenom, "Awa");
         saisir(e, R.id.pseudo, tel);
         cliquer(e, R.id.bcc);
-        ok(dialogue());
+        reponse(dialogue());
         return tel;
     }
 
