@@ -157,11 +157,7 @@ public class principal extends Activity {
 					socket = new Socket(ipdrs, port);
 				} catch(Exception e) {
 					// dolong runs on a worker thread, so the toast is posted to the UI thread
-					runOnUiThread(new Runnable() {
-						public void run() {
-							Toast.makeText(getApplicationContext(), "Probleme de connexion", Toast.LENGTH_LONG).show();
-						}
-					});
+					signaler(principal.this, "Probleme de connexion");
 					pge1=0;
 					throw e;
 				}
