@@ -95,10 +95,7 @@ public class compteTest extends parcours {
     public void seConnecter() throws Exception {
         String tel = creerCompte();
         principal p = ouvrir(principal.class);
-        saisir(p, R.id.log1, tel);
-        saisir(p, R.id.passe1, compte.getPwd());
-        cliquer(p, R.id.cnx1);
-        enfant0 e = (enfant0) suivant(p);
+        enfant0 e = (enfant0) connecter(p, tel, compte.getPwd());
         assertEquals("stat:1", ShadowToast.getTextOfLatestToast());
         assertOuvre(e, enfant2.class);
         assertEquals(1, etat());

@@ -189,7 +189,11 @@ public abstract class parcours {
 
     /** Logs in from principal > cnx1; returns the screen that enfant0 leads to. */
     static Activity connecter(String pseudo, String pwd) {
-        principal p = ouvrir(principal.class);
+        return connecter(ouvrir(principal.class), pseudo, pwd);
+    }
+
+    /** The same from the login screen p, which stays usable for another try. */
+    static Activity connecter(principal p, String pseudo, String pwd) {
         saisir(p, R.id.log1, pseudo);
         saisir(p, R.id.passe1, pwd);
         cliquer(p, R.id.cnx1);
