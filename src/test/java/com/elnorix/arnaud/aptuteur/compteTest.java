@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
-/** Jobs 1 (resume), 2, 3, 11 and 12: the account, the login, the password and the logout. */
+/** The account: creating it, logging in, resuming the session, the password and the logout. */
 public class compteTest extends parcours {
 
     private static compte stocke() {

@@ -18,7 +18,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Jobs 4, 7, 8, 9 and 10: the home screen, the school directory and the app's information. */
+/** The home screen, the school directory and the app's information. */
 public class ecoleTest extends parcours {
 
     private static enfant22 chercher(enfant2 accueil, String texte) {

@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.Vector;
 
-/** Jobs 5, 6 and 13: fetching messages, the contact list, a conversation and the stores. */
+/** Fetching messages, the contact list, a conversation and the stores. */
 public class messagerieTest extends parcours {
 
     /** Another account, logged in on its own phone: returns its session port. */

@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 import serveur.serveurecole;
 
 /**
- * What the job tests share: the stand-in server on idport's port2, and the screens built as a
+ * What the tests share: the stand-in server on idport's port2, and the screens built as a
  * user reaches them. The screens run their server calls on worker threads that sleep, then start
  * the next screen: a test waits for that recorded intent, idles the main looper, then builds it.
  */

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the launcher opens principal on a fresh install. */
+/** The launcher opens principal on a fresh install. */
 public class principalTest extends parcours {
 
     @Test
