@@ -19,8 +19,6 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.Socket;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Vector;
 
 public class enfant1 extends Activity {
@@ -204,10 +202,6 @@ public class enfant1 extends Activity {
 		PrintWriter output = null;
         String msg;
 		String ip=idport.getIp();
-		Date dNow = new Date();
-		SimpleDateFormat ft = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-		ft.format(dNow);
-		idport.getId();
 		port = idport.getPort2();
 		
 		

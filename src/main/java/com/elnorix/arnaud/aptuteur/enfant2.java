@@ -22,8 +22,6 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.Socket;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Vector;
 
 /**
@@ -317,18 +315,6 @@ public class enfant2  extends Activity {
         
         	String esp="";
         	
-        
-
-        	
-        	Date dt = new Date();
-        	 SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        	
-        	
-        	String dat=f.format(dt);
-        	
-        	String ref=""+idport.getId();
-
-
            try{
         	
         	Socket socket=null;
@@ -418,16 +404,6 @@ public class enfant2  extends Activity {
         
         String esp="";
         
-        
-
-        	
-        	Date dt = new Date();
-        	 SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        	
-        	
-        	String dat=f.format(dt);
-        	
-        	String ref=""+idport.getId();
         try{
         	String inout="in";
 
@@ -603,17 +579,6 @@ public class enfant2  extends Activity {
 
         	String esp="";
         	
-        
-
-        	
-        	Date dt = new Date();
-        	 SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        	
-        	
-        	String dat=f.format(dt);
-        	
-        	String ref=""+idport.getId();
-        	
         try{
 
         	
@@ -647,7 +612,6 @@ public class enfant2  extends Activity {
 			int k=0;
 		
 		
-			nivoGBDD.listeur();
 			
 			// The table is emptied before the count is parsed. A non-numeric count therefore
 			// leaves it empty, and a failed row fetch leaves it partly filled.
@@ -733,17 +697,6 @@ public class enfant2  extends Activity {
         	String ip=idport.getIp();
 
         	String esp="";
-        	
-        
-
-        	
-        	Date dt = new Date();
-        	 SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        	
-        	
-        	String dat=f.format(dt);
-        	
-        	String ref=""+idport.getId();
         	
         try{
 

@@ -54,7 +54,6 @@ public class enfant21  extends Activity {
 	    // Final so the item click listener can use it. Row positions index into this vector.
 	    final Vector messagers1=contas.listeur();
 	
-	    contas.listeur1();
 	     ArrayList<HashMap<String, String>> listItem=new ArrayList<HashMap<String,String>>();
 	  
             for(int k=0;k<messagers1.size();k++)

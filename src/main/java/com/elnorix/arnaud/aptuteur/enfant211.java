@@ -133,7 +133,6 @@ public class enfant211 extends Activity {
 	        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 	        
 	        String dte=format.format(date);
-	        idport.getId();
 	        
 	        compteGBDD bds2 =new compteGBDD(getApplicationContext());
 			bds2.open();

@@ -12,19 +12,15 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 
-import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.Socket;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -138,11 +134,7 @@ public class enfant22 extends Activity {
 
     	String ipp=idport.getIp();
   	  	String esp="";
-  	  	Date date = new Date();
-        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         
-        format.format(date);
-        idport.getId();
     	Socket socket3 = null;
     	
     	try{
@@ -155,7 +147,6 @@ public class enfant22 extends Activity {
     			return;
     		}
       	
-	    	new BufferedReader(new InputStreamReader(socket3.getInputStream()));
 	         PrintWriter envoi = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket3.getOutputStream())), true);             
 	         envoi.println(smsc3);
 	        

@@ -21,8 +21,6 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.Socket;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Vector;
 
 /**
@@ -291,10 +289,6 @@ public class enfant221 extends Activity {
         String ip=idport.getIp();
         String esp = "";
         Socket socket=null;
-        Date dt = new Date();
-        SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        f.format(dt);
-        idport.getId();
 
         try
         {
@@ -389,10 +383,6 @@ public class enfant221 extends Activity {
         String ip=idport.getIp();
         String esp = "";
         Socket socket=null;
-        Date dt = new Date();
-        SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        f.format(dt);
-        idport.getId();
 
         try
         {
@@ -472,10 +462,6 @@ public class enfant221 extends Activity {
         String ip=idport.getIp();
         String esp = "";
         Socket socket=null;
-        Date dt = new Date();
-        SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        f.format(dt);
-        idport.getId();
 
         try
         {
@@ -556,10 +542,6 @@ public class enfant221 extends Activity {
         String ip=idport.getIp();
         String esp = "";
         Socket socket=null;
-        Date dt = new Date();
-        SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        f.format(dt);
-        idport.getId();
 
         try
         {
@@ -639,10 +621,6 @@ public class enfant221 extends Activity {
         String ip=idport.getIp();
         String esp = "";
         Socket socket=null;
-        Date dt = new Date();
-        SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        f.format(dt);
-        idport.getId();
 
         try
         {

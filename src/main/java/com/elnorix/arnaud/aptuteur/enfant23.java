@@ -19,8 +19,6 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.Socket;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 public class enfant23 extends Activity{
 	EditText pwd1;
@@ -68,10 +66,6 @@ public class enfant23 extends Activity{
 						StrictMode.setThreadPolicy(policy);
 						String ip = idport.getIp();
 						String esp="";	
-						Date dt = new Date();
-						SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-						String Datext = f.format(dt);
-						int id = idport.getId();
 						compteGBDD gestionBase1 = new compteGBDD(getApplicationContext());
 						gestionBase1.open();
 						gestionBase1.getCompte();

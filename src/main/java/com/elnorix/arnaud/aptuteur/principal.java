@@ -21,8 +21,6 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.Socket;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Vector;
 
 public class principal extends Activity {
@@ -138,10 +136,6 @@ public class principal extends Activity {
 			StrictMode.setThreadPolicy(policy);
 			String ip = idport.getIp();
 			String esp="";	
-			Date dt = new Date();
-			SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-			String Datext = f.format(dt);
-			int id = idport.getId();
 			
 			int port = idport.getPort2();
 			pge=1;
