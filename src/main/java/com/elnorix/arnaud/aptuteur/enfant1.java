@@ -220,8 +220,8 @@ public class enfant1 extends Activity {
 		if(pseudo.length()!=9){
 			ok = true;
 		}
-		ok = ok | nom.toString().toLowerCase().equals("");
-		ok = ok | prenom.toString().toLowerCase().equals("");
+		ok = ok | nom.equals("");
+		ok = ok | prenom.equals("");
 		
 		
 		if (!ok) {

@@ -324,7 +324,7 @@ public class enfant2  extends Activity {
 
         
         	// With esp empty, pseudo "abc" gives "#Xabc****".
-        	String smsc="#X"+compte.getPseudo()+"*"+esp+"*"+esp+"*"+esp+"*"+esp+""+"";
+        	String smsc="#X"+compte.getPseudo()+"*"+esp+"*"+esp+"*"+esp+"*"+esp;
         
         	
         	try{
@@ -414,7 +414,7 @@ public class enfant2  extends Activity {
         	InetAddress ipdrs=InetAddress.getByName(ip);
 
         	
-        	String smsc="#w"+compte.getPseudo()+"*"+esp+"*"+esp+"*"+esp+"*"+esp+"";
+        	String smsc="#w"+compte.getPseudo()+"*"+esp+"*"+esp+"*"+esp+"*"+esp;
         	
         	try{
 	        	socket = new Socket(ipdrs, compte.getPortCom()); }catch(Exception e){Toast t = Toast.makeText(getApplicationContext(), "Probleme de connexion", Toast.LENGTH_LONG);
@@ -449,7 +449,7 @@ public class enfant2  extends Activity {
 		        	InetAddress ipdrs1=InetAddress.getByName(ip);
 
 		        	
-		        	String smsc1="#z"+k+"*"+esp+"*"+esp+"*"+esp+"*"+esp+"";
+		        	String smsc1="#z"+k+"*"+esp+"*"+esp+"*"+esp+"*"+esp;
 		        	
 		        	try{
 			        	socket1 = new Socket(ipdrs1, compte.getPortCom()); }catch(Exception e){Toast t = Toast.makeText(getApplicationContext(), "Probleme de connexion2", Toast.LENGTH_LONG);
@@ -590,7 +590,7 @@ public class enfant2  extends Activity {
         	
         	
         	
-        	String smsc="#h"+et.getText().toString().toUpperCase()+"*"+esp+"*"+esp+"*"+esp+"*"+esp+""+"";
+        	String smsc="#h"+et.getText().toString().toUpperCase()+"*"+esp+"*"+esp+"*"+esp+"*"+esp;
         	
         	try{
 	        	socket = new Socket(ipdrs, compte.getPortCom()); }catch(Exception e){Toast t = Toast.makeText(getApplicationContext(), "Probleme de connexion", Toast.LENGTH_LONG);
@@ -628,7 +628,7 @@ public class enfant2  extends Activity {
 
 	        	
 	        	
-	        	String smsc1="#r"+k+"*"+esp+"*"+esp+"*"+esp+"*"+esp+""+"";
+	        	String smsc1="#r"+k+"*"+esp+"*"+esp+"*"+esp+"*"+esp;
 	        	
 	        	try{
 		        	socket1 = new Socket(ipdrs1, compte.getPortCom()); }catch(Exception e){Toast t = Toast.makeText(getApplicationContext(), "Probleme de connexion2", Toast.LENGTH_LONG);
@@ -708,7 +708,7 @@ public class enfant2  extends Activity {
 
         	
         	// With esp empty this sends "#I****".
-        	String smsc="#I"+esp+"*"+esp+"*"+esp+"*"+esp+"*"+esp+""+"";
+        	String smsc="#I"+esp+"*"+esp+"*"+esp+"*"+esp+"*"+esp;
         	
         	try{
 	        	socket = new Socket(ipdrs, compte.getPortCom()); }catch(Exception e){Toast t = Toast.makeText(getApplicationContext(), "Probleme de connexion", Toast.LENGTH_LONG);

@@ -138,18 +138,17 @@ public class enfant211 extends Activity {
 			bds2.open();
 			bds2.getCompte();    
 	    	
-	    	String messe=""+mess.getText().toString();
+	    	String messe=mess.getText().toString();
 	    	
 	    	if(messe.length()>160){
 	    		messe=messe.substring(0, 160);
 	    	}
-	    	String mss=""+messe;
 	    	
 	    	Socket socket = null;
 	    	
 	    	try{
 	      		InetAddress ipdrs = InetAddress.getByName(ipp);
-	      		String smsc="#c"+compte.getPseudo()+"*"+enfant21.src+"*"+mss+"*"+esp+"*"+esp;
+	      		String smsc="#c"+compte.getPseudo()+"*"+enfant21.src+"*"+messe+"*"+esp+"*"+esp;
 	      		try {
 	    			socket = new Socket(ipdrs, compte.getPortCom());
 	    		} catch (Exception e) {
@@ -168,7 +167,7 @@ public class enfant211 extends Activity {
 	    	if(str.equals("ok")){
 	            String i_o="out";
 	            String couplecom=compte.getPseudo()+"-"+enfant21.src;
-	            message m4=new message(compte.getPseudo(),enfant21.src,mss,couplecom,i_o,dte);
+	            message m4=new message(compte.getPseudo(),enfant21.src,messe,couplecom,i_o,dte);
 	    		messageGBDD.insertMessage(m4);
 	    		/*
 	    		 *maintenant on va recuperer tout les messages du couple utilisateur-contact

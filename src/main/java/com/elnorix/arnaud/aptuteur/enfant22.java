@@ -139,7 +139,7 @@ public class enfant22 extends Activity {
     	
     	try{
       		InetAddress ipdrs3 = InetAddress.getByName(ipp);
-      		String smsc3="#y"+src+"*"+esp+"*"+esp+"*"+esp+"*"+esp+"";
+      		String smsc3="#y"+src+"*"+esp+"*"+esp+"*"+esp+"*"+esp;
       		try {
     			socket3 = new Socket(ipdrs3, compte.getPortCom());
     		} catch (Exception e) {
@@ -157,7 +157,7 @@ public class enfant22 extends Activity {
                      // Reception du fichier
                      ObjectInputStream in = new ObjectInputStream(socket3.getInputStream());
                      
-                     FileOutputStream of =new FileOutputStream(new File(("/sdcard/DCIM/")+""+logo+""));
+                     FileOutputStream of =new FileOutputStream(new File("/sdcard/DCIM/"+logo));
                      byte[] buf =new byte[1024];
                      int n;
                      while ((n = in.read(buf)) != -1){

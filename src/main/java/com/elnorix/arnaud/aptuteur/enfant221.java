@@ -304,7 +304,7 @@ public class enfant221 extends Activity {
             // The request is one line of '*'-separated fields starting with "#o": the name from
             // enfant22.src, the section keyword, then three empty fields. With src "C1" this gives
             // "#oC1*PRESENTATION***".
-            smsc="#o"+enfant22.src+"*"+pst+"*"+esp+"*"+esp+"*"+esp+"";
+            smsc="#o"+enfant22.src+"*"+pst+"*"+esp+"*"+esp+"*"+esp;
 
             try
             {
@@ -395,7 +395,7 @@ public class enfant221 extends Activity {
             Vector v_smsc=null;
             String pst="MATIERES";
             ipdrs=InetAddress.getByName(ip);
-            smsc="#o"+enfant22.src+"*"+pst+"*"+esp+"*"+esp+"*"+esp+"";
+            smsc="#o"+enfant22.src+"*"+pst+"*"+esp+"*"+esp+"*"+esp;
 
             try
             {
@@ -474,7 +474,7 @@ public class enfant221 extends Activity {
             Vector v_smsc=null;
             String pst="EMPLOI";
             ipdrs=InetAddress.getByName(ip);
-            smsc="#o"+enfant22.src+"*"+pst+"*"+esp+"*"+esp+"*"+esp+"";
+            smsc="#o"+enfant22.src+"*"+pst+"*"+esp+"*"+esp+"*"+esp;
 
             try
             {
@@ -554,7 +554,7 @@ public class enfant221 extends Activity {
             Vector v_smsc=null;
             String pst="FOURNITURES";
             ipdrs=InetAddress.getByName(ip);
-            smsc="#o"+enfant22.src+"*"+pst+"*"+esp+"*"+esp+"*"+esp+"";
+            smsc="#o"+enfant22.src+"*"+pst+"*"+esp+"*"+esp+"*"+esp;
 
             try
             {
@@ -633,7 +633,7 @@ public class enfant221 extends Activity {
             Vector v_smsc=null;
             String pst="DIVERS";
             ipdrs=InetAddress.getByName(ip);
-            smsc="#o"+enfant22.src+"*"+pst+"*"+esp+"*"+esp+"*"+esp+"";
+            smsc="#o"+enfant22.src+"*"+pst+"*"+esp+"*"+esp+"*"+esp;
 
             try
             {

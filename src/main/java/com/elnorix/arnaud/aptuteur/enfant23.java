@@ -73,7 +73,7 @@ public class enfant23 extends Activity{
 							InetAddress ipdrs = null;
 							ipdrs = InetAddress.getByName(ip);
 							
-							String smsc="#p"+compte.getPseudo()+"*"+pwd2.getText().toString()+"*"+esp+"*"+esp+"*"+esp+"";
+							String smsc="#p"+compte.getPseudo()+"*"+pwd2.getText().toString()+"*"+esp+"*"+esp+"*"+esp;
 							String clog="";
 							try {
 								Socket socket = null;

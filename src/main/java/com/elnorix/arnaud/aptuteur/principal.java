@@ -144,7 +144,7 @@ public class principal extends Activity {
 				InetAddress ipdrs = null;
 				ipdrs = InetAddress.getByName(ip);
 			
-				String smsc="#P"+compte.getPseudo()+"*"+esp+"*"+esp+"";
+				String smsc="#P"+compte.getPseudo()+"*"+esp+"*"+esp;
 				String clog="";
 				Socket socket = null;
 				try {
