@@ -17,7 +17,6 @@ public class compte {
     */
    public compte(String nom,String prenom,String pseudo,String pwd,int portcom,int portsync){
     	 nomc = nom;
- 		 nomc = nom;
          prenomc = prenom;
          pseudoc = pseudo;
          pwdc = pwd;

@@ -207,8 +207,7 @@ public class enfant1 extends Activity {
 		
 		compteGBDD compteGBDD = new compteGBDD(getApplicationContext());
 		compteGBDD.open();
-		Vector <compte> ligne=new Vector<compte>();
-		ligne=compteGBDD.listeur();	
+		Vector ligne=compteGBDD.listeur();	
 		String msgfin=null;
 		
 		

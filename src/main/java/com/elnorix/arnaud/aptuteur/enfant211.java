@@ -74,14 +74,11 @@ public class enfant211 extends Activity {
 		String couplecom0=compte.getPseudo()+"-"+enfant21.src;
 		
 		
-		Vector messagers=new Vector();
-		messagers=message2.listeur(couplecom0);
+		Vector messagers=message2.listeur(couplecom0);
 
-		Vector messagers1=new Vector();
-		messagers1=message2.listeur1(couplecom0);
+		Vector messagers1=message2.listeur1(couplecom0);
 
-		Vector messagers2=new Vector();
-		messagers2=message2.listeur3(couplecom0);
+		Vector messagers2=message2.listeur3(couplecom0);
 		
 		 
 		ArrayList<HashMap<String, String>> listItem = new ArrayList<HashMap<String, String>>();
@@ -161,8 +158,7 @@ public class enfant211 extends Activity {
 		         PrintWriter envoi = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())), true);             
 		         envoi.println(smsc);	
 	        
-		         String str="";
-		         str = recp.readLine();
+		         String str = recp.readLine();
 		         
 	    	if(str.equals("ok")){
 	            String i_o="out";
@@ -172,13 +168,10 @@ public class enfant211 extends Activity {
 	    		/*
 	    		 *maintenant on va recuperer tout les messages du couple utilisateur-contact
 	    		 */
-	    		Vector messageur=new Vector();
-	    		messageur=messageGBDD.listeur(couplecom);
-	    		Vector in_out=new Vector();
-	    		in_out=messageGBDD.listeur1(couplecom);
+	    		Vector messageur=messageGBDD.listeur(couplecom);
+	    		Vector in_out=messageGBDD.listeur1(couplecom);
 
-	    		Vector messagers2=new Vector();
-	    		messagers2=messageGBDD.listeur3(couplecom);
+	    		Vector messagers2=messageGBDD.listeur3(couplecom);
 	    		
 	     		 ArrayList<HashMap<String, String>> listItem = new ArrayList<HashMap<String, String>>();
 	    		 for (int k=0;k<messageur.size();k++){

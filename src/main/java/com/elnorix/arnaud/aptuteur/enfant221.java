@@ -336,8 +336,7 @@ public class enfant221 extends Activity {
             for(h=0;h<str.length();h++)
             {
                 if(str.charAt(h)=='*'){
-                    smsc=str.substring(k,h);
-                    v_smsc.addElement(smsc);
+                    v_smsc.addElement(str.substring(k,h));
                     k=h+1;
                 }
             }
@@ -418,8 +417,7 @@ public class enfant221 extends Activity {
             for(h=0;h<str.length();h++)
             {
                 if(str.charAt(h)=='*'){
-                    smsc=str.substring(k,h);
-                    v_smsc.addElement(smsc);
+                    v_smsc.addElement(str.substring(k,h));
                     k=h+1;
                 }
             }
@@ -497,8 +495,7 @@ public class enfant221 extends Activity {
             for(h=0;h<str.length();h++)
             {
                 if(str.charAt(h)=='*'){
-                    smsc=str.substring(k,h);
-                    v_smsc.addElement(smsc);
+                    v_smsc.addElement(str.substring(k,h));
                     k=h+1;
                 }
             }
@@ -577,8 +574,7 @@ public class enfant221 extends Activity {
             for(h=0;h<str.length();h++)
             {
                 if(str.charAt(h)=='*'){
-                    smsc=str.substring(k,h);
-                    v_smsc.addElement(smsc);
+                    v_smsc.addElement(str.substring(k,h));
                     k=h+1;
                 }
             }
@@ -656,8 +652,7 @@ public class enfant221 extends Activity {
             for(h=0;h<str.length();h++)
             {
                 if(str.charAt(h)=='*'){
-                    smsc=str.substring(k,h);
-                    v_smsc.addElement(smsc);
+                    v_smsc.addElement(str.substring(k,h));
                     k=h+1;
                 }
             }

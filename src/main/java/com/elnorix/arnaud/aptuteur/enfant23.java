@@ -70,8 +70,7 @@ public class enfant23 extends Activity{
 						gestionBase1.open();
 						gestionBase1.getCompte();
 						try {
-							InetAddress ipdrs = null;
-							ipdrs = InetAddress.getByName(ip);
+							InetAddress ipdrs = InetAddress.getByName(ip);
 							
 							String smsc="#p"+compte.getPseudo()+"*"+pwd2.getText().toString()+"*"+esp+"*"+esp+"*"+esp;
 							String clog="";

@@ -1,7 +1,6 @@
 package com.elnorix.arnaud.aptuteur;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -30,7 +29,7 @@ public class enfant24 extends Activity{
 	{
 		if (enfant2.info != null)
 		{
-			txt.setText(enfant2. info);
+			txt.setText(enfant2.info);
 		}
 		else
 		{
@@ -41,11 +40,7 @@ public class enfant24 extends Activity{
 	else
 	{
 		txt.setText("");
-		Context context = getApplicationContext();
-    	CharSequence text = "Probleme de connexion";
-    	int duration = Toast.LENGTH_LONG; 
-    	Toast toast = Toast.makeText(context, text, duration);	
-    	toast.show();
+		Toast.makeText(getApplicationContext(), "Probleme de connexion", Toast.LENGTH_LONG).show();
 	}
 	}
 }

@@ -51,9 +51,7 @@ public class messageGBDD {
     }
 
 	public static int removeMessage(String couple){
-		int i;
-		i=bdd.delete(tbmessage,couplecom+"=?", new String[]{String.valueOf(couple)});
-		return i;
+		return bdd.delete(tbmessage,couplecom+"=?", new String[]{String.valueOf(couple)});
    }
 
     

@@ -41,9 +41,7 @@ public class nivoGBDD {
     }
 
 	public static int removeAllnivo(){
-		int i;
-		i=bdd.delete(tbnivo, null, null);		
-		return i;
+		return bdd.delete(tbnivo, null, null);
    }
 	  
     public static Vector listeur() {

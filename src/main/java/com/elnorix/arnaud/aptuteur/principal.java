@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -53,11 +52,7 @@ public class principal extends Activity {
 
     	//on essaie de recuperer l'enregistrement dans la base pour verifier l'existance
     	gestionBase1.getStatConect();
-    	Context context = getApplicationContext();
-    	CharSequence text = "stat:"+statconect.getStat();
-    	int duration = Toast.LENGTH_LONG; 
-    	Toast toast = Toast.makeText(context, text, duration);	
-    	toast.show();
+    	Toast.makeText(getApplicationContext(), "stat:"+statconect.getStat(), Toast.LENGTH_LONG).show();
 		if (statconect.getStat()==1){
 			Intent intent = new Intent(principal.this, enfant2.class);    
 			startActivity(intent);
@@ -141,8 +136,7 @@ public class principal extends Activity {
 			pge=1;
 			pge1=1;
 			try {
-				InetAddress ipdrs = null;
-				ipdrs = InetAddress.getByName(ip);
+				InetAddress ipdrs = InetAddress.getByName(ip);
 			
 				String smsc="#P"+compte.getPseudo()+"*"+esp+"*"+esp;
 				String clog="";
