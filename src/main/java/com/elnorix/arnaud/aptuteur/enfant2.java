@@ -74,14 +74,14 @@ public class enfant2  extends Activity {
 		
 		conductCPT.getCompte();
 		
-		messageGBDD message = new messageGBDD(getApplicationContext());
-		message.open();
+		messageGBDD messages = new messageGBDD(getApplicationContext());
+		messages.open();
 		
-		nivoGBDD lignetemps = new nivoGBDD(getApplicationContext());
-		lignetemps.open();
+		nivoGBDD nivos = new nivoGBDD(getApplicationContext());
+		nivos.open();
 		
-		contactGBDD contact = new contactGBDD(getApplicationContext());
-	    contact.open();
+		contactGBDD contacts = new contactGBDD(getApplicationContext());
+	    contacts.open();
 		
 		 // The server exchange and the 5 s wait run off the UI thread. The next screen opens only
 		 // if the progress dialog is still showing after the wait.
@@ -493,7 +493,7 @@ public class enfant2  extends Activity {
 				// all later ones.
 				String sender =(String) v.elementAt(0);
 				
-				String cntent =(String) v.elementAt(1);
+				String content =(String) v.elementAt(1);
 				
 				String sentAt =(String) v.elementAt(2);
 				
@@ -502,7 +502,7 @@ public class enfant2  extends Activity {
 			
 				
 				// Stored as incoming ("in"), keyed by couple "pseudo-sender".
-				message msg =new message(sender,compte.getPseudo(),cntent,couple,inout,sentAt);
+				message msg =new message(sender,compte.getPseudo(),content,couple,inout,sentAt);
 				
 				messageGBDD.insertMessage(msg);
 
@@ -568,7 +568,7 @@ public class enfant2  extends Activity {
 	 * Search request: sends the typed text uppercased, then refills the local nivo table one row
 	 * per connection.
 	 */
-	public void dolong3() {//heurepubli
+	public void dolong3() {//SEARCH
 		  
 		
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -640,9 +640,9 @@ public class enfant2  extends Activity {
 				String  entry = recp1.readLine();
 				
 				// Each reply line is stored raw, with no splitting here.
-				nivo temps = new nivo(entry);
+				nivo ecole = new nivo(entry);
 				
-				nivoGBDD.insertNivo(temps);
+				nivoGBDD.insertNivo(ecole);
 				
 				
 				

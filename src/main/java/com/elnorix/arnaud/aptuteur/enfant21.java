@@ -48,11 +48,11 @@ public class enfant21  extends Activity {
 	  messageGBDD messages = new messageGBDD(getApplicationContext());
 	  messages.open();
 	  
-	  contactGBDD contas=new contactGBDD(getApplicationContext());
-	  contas.open();
+	  contactGBDD contacts=new contactGBDD(getApplicationContext());
+	  contacts.open();
 	  
 	    // Final so the item click listener can use it. Row positions index into this vector.
-	    final Vector messagers1=contas.listeur();
+	    final Vector messagers1=contacts.listeur();
 	
 	     ArrayList<HashMap<String, String>> listItem=new ArrayList<HashMap<String,String>>();
 	  
@@ -63,7 +63,7 @@ public class enfant21  extends Activity {
 			    
 	            String mess=(String)messagers1.elementAt(k);
 			  	
-			    contas.getContactbyId(mess);
+			    contacts.getContactbyId(mess);
 			  	
 			  
 			  	// Read after getContactbyId has loaded the contact for this name.

@@ -135,27 +135,27 @@ public class enfant22 extends Activity {
     	String ipp=idport.getIp();
   	  	String esp="";
         
-    	Socket socket3 = null;
+    	Socket socket = null;
     	
     	try{
-      		InetAddress ipdrs3 = InetAddress.getByName(ipp);
-      		String smsc3="#y"+src+"*"+esp+"*"+esp+"*"+esp+"*"+esp;
+      		InetAddress ipdrs = InetAddress.getByName(ipp);
+      		String smsc="#y"+src+"*"+esp+"*"+esp+"*"+esp+"*"+esp;
       		try {
-    			socket3 = new Socket(ipdrs3, compte.getPortCom());
+    			socket = new Socket(ipdrs, compte.getPortCom());
     		} catch (Exception e) {
     			principal.signaler(this, "Probleme de connexion2");
     			return;
     		}
       	
-	         PrintWriter envoi = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket3.getOutputStream())), true);             
-	         envoi.println(smsc3);
+	         PrintWriter envoi = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())), true);             
+	         envoi.println(smsc);
 	        
 	         String logo="logo.jpg";
 	          
 	         
                    try {
                      // Reception du fichier
-                     ObjectInputStream in = new ObjectInputStream(socket3.getInputStream());
+                     ObjectInputStream in = new ObjectInputStream(socket.getInputStream());
                      
                      FileOutputStream of =new FileOutputStream(new File("/sdcard/DCIM/"+logo));
                      byte[] buf =new byte[1024];

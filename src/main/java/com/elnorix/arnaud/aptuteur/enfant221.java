@@ -57,7 +57,7 @@ public class enfant221 extends Activity {
 
         Button b1 = (Button)findViewById(R.id.Rmapage);
         ImageView img2 = (ImageView)findViewById(R.id.imgmapage);
-        TextView ctcname = (TextView)findViewById(R.id.nomcentr);
+        TextView nomcentr = (TextView)findViewById(R.id.nomcentr);
         Button bpres = (Button)findViewById(R.id.bpresentation);
         Button bmat = (Button)findViewById(R.id.bmatieres);
         Button bemp = (Button)findViewById(R.id.bemploitemp);
@@ -68,7 +68,7 @@ public class enfant221 extends Activity {
         cgdb.open();
         cgdb.getCompte();
 
-        ctcname.setText(" "+enfant22.src);
+        nomcentr.setText(" "+enfant22.src);
         b1.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -294,17 +294,17 @@ public class enfant221 extends Activity {
         {
             int h,k,r;
             InetAddress ipdrs=null;
-            BufferedReader falire = null;
-            PrintWriter fermer = null;
+            BufferedReader recp = null;
+            PrintWriter send = null;
             String str;
             String smsc = "";
             Vector v_smsc=null;
-            String pst="PRESENTATION";
+            String section="PRESENTATION";
             ipdrs=InetAddress.getByName(ip);
             // The request is one line of '*'-separated fields starting with "#o": the name from
             // enfant22.src, the section keyword, then three empty fields. With src "C1" this gives
             // "#oC1*PRESENTATION***".
-            smsc="#o"+enfant22.src+"*"+pst+"*"+esp+"*"+esp+"*"+esp;
+            smsc="#o"+enfant22.src+"*"+section+"*"+esp+"*"+esp+"*"+esp;
 
             try
             {
@@ -316,14 +316,14 @@ public class enfant221 extends Activity {
             }
             // If the connection failed, socket is still null, so this throws and the outer catch
             // ends the method with indice0 left null.
-            falire = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+            recp = new BufferedReader(new InputStreamReader(socket.getInputStream()));
             // Auto-flush makes println send the request at once. Without it the line could stay in
             // the buffer while readLine waits for a reply.
-            fermer = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())),true);
-            fermer.println(smsc);
+            send = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())),true);
+            send.println(smsc);
             // Blocks until the server sends a full line; the whole reply is expected on that one
             // line.
-            str=falire.readLine();
+            str=recp.readLine();
             k=1;
             // Wrapping the line as "#...*" lets one loop cut every field: k=1 skips the '#', and
             // the added '*' closes the last field. For example, reply "12*Bonjour$tous" becomes
@@ -351,8 +351,8 @@ public class enfant221 extends Activity {
                 if(info0.charAt(r)=='$')
                     info0=info0.substring(0,r)+"\n"+info0.substring(r+1);
             }
-            fermer.close();
-            falire.close();
+            send.close();
+            recp.close();
             socket.close();
             try{
                 Thread.sleep(2000);
@@ -387,14 +387,14 @@ public class enfant221 extends Activity {
         {
             int h,k,r;
             InetAddress ipdrs=null;
-            BufferedReader falire = null;
-            PrintWriter fermer = null;
+            BufferedReader recp = null;
+            PrintWriter send = null;
             String str;
             String smsc = "";
             Vector v_smsc=null;
-            String pst="MATIERES";
+            String section="MATIERES";
             ipdrs=InetAddress.getByName(ip);
-            smsc="#o"+enfant22.src+"*"+pst+"*"+esp+"*"+esp+"*"+esp;
+            smsc="#o"+enfant22.src+"*"+section+"*"+esp+"*"+esp+"*"+esp;
 
             try
             {
@@ -404,10 +404,10 @@ public class enfant221 extends Activity {
             {
                 Toast.makeText(getApplicationContext(),"Probleme de connexion",Toast.LENGTH_LONG).show();
             }
-            falire = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-            fermer = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())),true);
-            fermer.println(smsc);
-            str=falire.readLine();
+            recp = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+            send = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())),true);
+            send.println(smsc);
+            str=recp.readLine();
             k=1;
             str="#"+str+"*";
             v_smsc=new Vector();
@@ -430,8 +430,8 @@ public class enfant221 extends Activity {
                 if(info1.charAt(r)=='$')
                     info1=info1.substring(0,r)+"\n"+info1.substring(r+1);
             }
-            fermer.close();
-            falire.close();
+            send.close();
+            recp.close();
             socket.close();
             try{
                 Thread.sleep(2000);
@@ -465,14 +465,14 @@ public class enfant221 extends Activity {
         {
             int h,k,r;
             InetAddress ipdrs=null;
-            BufferedReader falire = null;
-            PrintWriter fermer = null;
+            BufferedReader recp = null;
+            PrintWriter send = null;
             String str;
             String smsc = "";
             Vector v_smsc=null;
-            String pst="EMPLOI";
+            String section="EMPLOI";
             ipdrs=InetAddress.getByName(ip);
-            smsc="#o"+enfant22.src+"*"+pst+"*"+esp+"*"+esp+"*"+esp;
+            smsc="#o"+enfant22.src+"*"+section+"*"+esp+"*"+esp+"*"+esp;
 
             try
             {
@@ -482,10 +482,10 @@ public class enfant221 extends Activity {
             {
                 Toast.makeText(getApplicationContext(),"Probleme de connexion",Toast.LENGTH_LONG).show();
             }
-            falire = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-            fermer = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())),true);
-            fermer.println(smsc);
-            str=falire.readLine();
+            recp = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+            send = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())),true);
+            send.println(smsc);
+            str=recp.readLine();
             k=1;
             str="#"+str+"*";
             v_smsc=new Vector();
@@ -508,8 +508,8 @@ public class enfant221 extends Activity {
                 if(info2.charAt(r)=='$')
                     info2=info2.substring(0,r)+"\n"+info2.substring(r+1);
             }
-            fermer.close();
-            falire.close();
+            send.close();
+            recp.close();
             socket.close();
             try{
                 Thread.sleep(2000);
@@ -544,14 +544,14 @@ public class enfant221 extends Activity {
         {
             int h,k,r;
             InetAddress ipdrs=null;
-            BufferedReader falire = null;
-            PrintWriter fermer = null;
+            BufferedReader recp = null;
+            PrintWriter send = null;
             String str;
             String smsc = "";
             Vector v_smsc=null;
-            String pst="FOURNITURES";
+            String section="FOURNITURES";
             ipdrs=InetAddress.getByName(ip);
-            smsc="#o"+enfant22.src+"*"+pst+"*"+esp+"*"+esp+"*"+esp;
+            smsc="#o"+enfant22.src+"*"+section+"*"+esp+"*"+esp+"*"+esp;
 
             try
             {
@@ -561,10 +561,10 @@ public class enfant221 extends Activity {
             {
                 Toast.makeText(getApplicationContext(),"Probleme de connexion",Toast.LENGTH_LONG).show();
             }
-            falire = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-            fermer = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())),true);
-            fermer.println(smsc);
-            str=falire.readLine();
+            recp = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+            send = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())),true);
+            send.println(smsc);
+            str=recp.readLine();
             k=1;
             str="#"+str+"*";
             v_smsc=new Vector();
@@ -587,8 +587,8 @@ public class enfant221 extends Activity {
                 if(info3.charAt(r)=='$')
                     info3=info3.substring(0,r)+"\n"+info3.substring(r+1);
             }
-            fermer.close();
-            falire.close();
+            send.close();
+            recp.close();
             socket.close();
             try{
                 Thread.sleep(2000);
@@ -622,14 +622,14 @@ public class enfant221 extends Activity {
         {
             int h,k,r;
             InetAddress ipdrs=null;
-            BufferedReader falire = null;
-            PrintWriter fermer = null;
+            BufferedReader recp = null;
+            PrintWriter send = null;
             String str;
             String smsc = "";
             Vector v_smsc=null;
-            String pst="DIVERS";
+            String section="DIVERS";
             ipdrs=InetAddress.getByName(ip);
-            smsc="#o"+enfant22.src+"*"+pst+"*"+esp+"*"+esp+"*"+esp;
+            smsc="#o"+enfant22.src+"*"+section+"*"+esp+"*"+esp+"*"+esp;
 
             try
             {
@@ -639,10 +639,10 @@ public class enfant221 extends Activity {
             {
                 Toast.makeText(getApplicationContext(),"Probleme de connexion",Toast.LENGTH_LONG).show();
             }
-            falire = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-            fermer = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())),true);
-            fermer.println(smsc);
-            str=falire.readLine();
+            recp = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+            send = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())),true);
+            send.println(smsc);
+            str=recp.readLine();
             k=1;
             str="#"+str+"*";
             v_smsc=new Vector();
@@ -665,8 +665,8 @@ public class enfant221 extends Activity {
                 if(info4.charAt(r)=='$')
                     info4=info4.substring(0,r)+"\n"+info4.substring(r+1);
             }
-            fermer.close();
-            falire.close();
+            send.close();
+            recp.close();
             socket.close();
             try{
                 Thread.sleep(2000);

@@ -20,12 +20,12 @@ public class enfant2211 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main2211);
 
-        Button Rinfo = (Button)findViewById(R.id.Rpresenta);
+        Button Rpresenta = (Button)findViewById(R.id.Rpresenta);
         TextView txt= (TextView)findViewById(R.id.txtinfo);
-        TextView cmt= (TextView)findViewById(R.id.nomcentr1);
+        TextView nomcentr1= (TextView)findViewById(R.id.nomcentr1);
 
-        cmt.setText(" "+enfant22.src);
-        Rinfo.setOnClickListener(new View.OnClickListener()
+        nomcentr1.setText(" "+enfant22.src);
+        Rpresenta.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)

@@ -20,12 +20,12 @@ public class enfant2212 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main2212);
 
-        Button Rinfo = (Button)findViewById(R.id.Rmatieres);
+        Button Rmatieres = (Button)findViewById(R.id.Rmatieres);
         TextView txt= (TextView)findViewById(R.id.txtinfo2);
-        TextView cmt= (TextView)findViewById(R.id.nomcentr2);
-        cmt.setText(" "+enfant22.src);
+        TextView nomcentr2= (TextView)findViewById(R.id.nomcentr2);
+        nomcentr2.setText(" "+enfant22.src);
 
-        Rinfo.setOnClickListener(new View.OnClickListener()
+        Rmatieres.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)

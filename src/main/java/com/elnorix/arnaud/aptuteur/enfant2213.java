@@ -20,11 +20,11 @@ public class enfant2213 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main2213);
 
-        Button Rinfo = (Button)findViewById(R.id.Remploi);
+        Button Remploi = (Button)findViewById(R.id.Remploi);
         TextView txt= (TextView)findViewById(R.id.txtinfo3);
-        TextView cmt= (TextView)findViewById(R.id.nomcentr3);
-        cmt.setText(" "+enfant22.src);
-        Rinfo.setOnClickListener(new View.OnClickListener()
+        TextView nomcentr3= (TextView)findViewById(R.id.nomcentr3);
+        nomcentr3.setText(" "+enfant22.src);
+        Remploi.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)

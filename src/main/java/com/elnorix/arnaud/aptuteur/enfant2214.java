@@ -20,11 +20,11 @@ public class enfant2214 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main2214);
 
-        Button Rinfo = (Button)findViewById(R.id.Rfournit);
+        Button Rfournit = (Button)findViewById(R.id.Rfournit);
         TextView txt= (TextView)findViewById(R.id.txtinfo4);
-        TextView cmt= (TextView)findViewById(R.id.nomcentr4);
-        cmt.setText(" "+enfant22.src);
-        Rinfo.setOnClickListener(new View.OnClickListener()
+        TextView nomcentr4= (TextView)findViewById(R.id.nomcentr4);
+        nomcentr4.setText(" "+enfant22.src);
+        Rfournit.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)

@@ -23,11 +23,11 @@ public class enfant2215 extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main2215);
 
-        Button Rinfo = (Button)findViewById(R.id.Rdivers);
+        Button Rdivers = (Button)findViewById(R.id.Rdivers);
         TextView txt= (TextView)findViewById(R.id.txtinfo5);
-        TextView cmt= (TextView)findViewById(R.id.nomcentr5);
-        cmt.setText(" "+enfant22.src);
-        Rinfo.setOnClickListener(new View.OnClickListener()
+        TextView nomcentr5= (TextView)findViewById(R.id.nomcentr5);
+        nomcentr5.setText(" "+enfant22.src);
+        Rdivers.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)

@@ -155,17 +155,17 @@ public class principal extends Activity {
 				clog=recp.readLine();
 				clog="#"+clog+"*";					
 				int deb=1;
-				Vector lstnivo=new Vector();
-				lstnivo.removeAllElements();
+				Vector champs=new Vector();
+				champs.removeAllElements();
 
 				// split the reply on '*' separators
 				for (int i = 0; i < clog.length(); i++) {
 					if  (clog.charAt(i)=='*') {
-						lstnivo.addElement(clog.substring(deb,i));
+						champs.addElement(clog.substring(deb,i));
 						deb=i+1;}
 				}
-				portcom=(Integer.parseInt((String)lstnivo.elementAt(0)));
-				portsync=(Integer.parseInt((String)lstnivo.elementAt(1)));
+				portcom=(Integer.parseInt((String)champs.elementAt(0)));
+				portsync=(Integer.parseInt((String)champs.elementAt(1)));
 				compte log = new compte();
 				
 				compte.setPortCom(portcom);
